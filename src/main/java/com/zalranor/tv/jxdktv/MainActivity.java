@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
     };
 
     MainActivity mythis;
-    Function_old myfunction;
+    Function myfunction;
     WebView wvChannelList;
 
     View.OnClickListener listener = new View.OnClickListener() {
