@@ -452,6 +452,7 @@ public class MainActivity extends AppCompatActivity {
                             + "><input type='button' style='font-size:38px;' onClick=\"doWork('del@" + i + "')\" value='刪除'  " + disbale + " /></td></tr>";
                 }
                 tableHtml += "</table>";
+                wv.loadDataWithBaseURL(null, tableHtml, "text/html", "utf-8", null);
                 break;
         }
     }
