@@ -25,6 +25,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
@@ -185,8 +186,14 @@ public class Function {
                 });
                 final AlertDialog alert = ad.show();
                 // Gives Yes the initial focus, so a key-driven device accepts the update with a
-                // single confirm press.
-                alert.getButton(DialogInterface.BUTTON_POSITIVE).requestFocus();
+                // single confirm press. Asked once the dialog is laid out: asked before, the focus
+                // ends on the button bar.
+                final View yes = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                yes.post(new Runnable() {
+                    public void run() {
+                        yes.requestFocus();
+                    }
+                });
 
             }
             super.onPostExecute(s);
@@ -281,7 +288,8 @@ public class Function {
             // declared or the file lies outside its configured paths.
             uri = FileProvider.getUriForFile(myThis, "com.zalranor.tv.jxdktv.fileprovider", new File(fileName));
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // added, not set: the installer keeps the grant to read the content Uri
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         } else {
             intent.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
@@ -302,16 +310,17 @@ public class Function {
         String fileName = URLUtil.guessFileName(url, null, MimeTypeMap.getFileExtensionFromUrl(url));
         // This path must equal the destination DownloadManager writes to on the next lines. For a
         // URL ending in "/app-release.apk", fileName is "app-release.apk", so the file is external
-        // storage + "/download/app-release.apk".
-        newfile = Environment.getExternalStorageDirectory() + "/download/" + fileName;
+        // storage + "/Download/app-release.apk". The folder is the standard Downloads one, the only
+        // name that DownloadManager takes from Android 10 on.
+        newfile = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + fileName;
         mDownloadApk = newfile;
 
-        File root = new File(Environment.getExternalStorageDirectory() + "/download");
+        File root = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS);
         if (!root.exists()) {
             root.mkdirs();
         }
         //指定下载路径
-        request.setDestinationInExternalPublicDir("download", fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 
         manager = (DownloadManager) myThis.getSystemService(Context.DOWNLOAD_SERVICE);
         // Registered before enqueue so a download that finishes quickly still reaches the
