@@ -11,8 +11,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -55,12 +58,10 @@ public class MainActivityTest {
         Host.stop();
     }
 
-    void queue(String... commands) throws Exception {
-        for (String command : commands) {
-            int before = Host.reports().size();
-            send(command);
-            until(() -> Host.reports().size() > before);
-        }
+    /** Sends the command and waits for the queue that it reports. */
+    void expect(String command, String... queue) throws Exception {
+        send(command);
+        until(() -> String.join(",", queue).equals(lastQueue()));
     }
 
     void playFirst() throws Exception {
@@ -77,43 +78,41 @@ public class MainActivityTest {
     }
 
     @Test
-    public void addAppendsAndInsertGoesNext() throws Exception {
-        send("add@1");
-        untilShown("點播歌曲(" + MOON + ")");
-        until(() -> ("-1," + MOON).equals(lastQueue()));
+    public void addAppendsAndInsertGoesRightAfterThePlayingSong() throws Exception {
+        playFirst();
         send("add@2");
         untilShown("點播歌曲(" + SWEET + ")");
+        expect("add@4", "0", MOON, SWEET, LATER);
         send("insert@3");
         untilShown("插播歌曲(" + LUCKY + ")");
-        until(() -> ("-1," + LUCKY + "," + MOON + "," + SWEET).equals(lastQueue()));
+        until(() -> ("0," + MOON + "," + LUCKY + "," + SWEET + "," + LATER).equals(lastQueue()));
     }
 
     @Test
     public void movetopAndDelReorderTheSongsAfterThePlayingOne() throws Exception {
         playFirst();
-        queue("add@2", "add@3", "add@4", "movetop@3");
-        assertEquals("0," + MOON + "," + LATER + "," + SWEET + "," + LUCKY, lastQueue());
-        queue("del@2");
-        assertEquals("0," + MOON + "," + LATER + "," + LUCKY, lastQueue());
-        // the song that plays next (index 1) is not deleted
-        queue("del@1");
-        assertEquals("0," + MOON + "," + LATER + "," + LUCKY, lastQueue());
+        expect("add@2", "0", MOON, SWEET);
+        expect("add@3", "0", MOON, SWEET, LUCKY);
+        expect("add@4", "0", MOON, SWEET, LUCKY, LATER);
+        expect("movetop@3", "0", MOON, LATER, SWEET, LUCKY);
+        expect("del@2", "0", MOON, LATER, LUCKY);
+        // the song that plays next (index 1) is not deleted: index 2 is still LUCKY
+        send("del@1");
+        expect("movetop@2", "0", MOON, LUCKY, LATER);
     }
 
     @Test
     public void playLoopPlaysQueueInTurnThenShowsFrontPage() throws Exception {
-        send("add@1");
-        send("add@2");
-        untilShown("點播歌曲(" + SWEET + ")");
-        untilShown("準備播放(" + MOON + ")");
-        until(() -> played("play http://media.example/stream.php?song=1&mac=" + id));
-        until(() -> ("0," + MOON + "," + SWEET).equals(lastQueue()));
+        playFirst();
+        assertEquals("準備播放(" + MOON + ")", shown());
         assertEquals(View.INVISIBLE, front.getVisibility());
+        expect("add@2", "0", MOON, SWEET);
 
         send("stop");
         untilShown("切歌(" + MOON + ")");
         untilShown("準備播放(" + SWEET + ")");
         until(() -> played("play http://media.example/stream.php?song=2&mac=" + id));
+        until(() -> ("1," + MOON + "," + SWEET).equals(lastQueue()));
 
         send("stop");
         untilShown("切歌(" + SWEET + ")");
@@ -127,9 +126,10 @@ public class MainActivityTest {
         send("audio1");
         untilShown("導唱(" + MOON + ")");
         assertTrue(played("setAudioTrack 1"));
+        long accompaniment = Host.logged("setAudioTrack 2");
         send("audio0");
         untilShown("伴唱(" + MOON + ")");
-        assertTrue(played("setAudioTrack 2"));
+        assertEquals(accompaniment + 1, Host.logged("setAudioTrack 2"));
         send("replay");
         until(() -> Host.logged("play http://media.example/stream.php?song=1&mac=" + id) == 2);
         assertTrue(played("stop http://media.example/stream.php?song=1"));
@@ -145,7 +145,8 @@ public class MainActivityTest {
 
     @Test
     public void getSongsShowsTheQueueTable() throws Exception {
-        queue("add@1", "add@2");
+        playFirst();
+        expect("add@2", "0", MOON, SWEET);
         send("getSongs");
         until(() -> shadowOf(front).getLastLoadDataWithBaseURL() != null);
         String table = shadowOf(front).getLastLoadDataWithBaseURL().data;
@@ -154,12 +155,39 @@ public class MainActivityTest {
 
     @Test
     public void commandWithinOneSecondOfTheLastIsIgnored() throws Exception {
-        Host.publish("add@1");
-        Host.publish("add@2");
-        untilShown("點播歌曲(" + MOON + ")");
-        send("add@3");
-        untilShown("點播歌曲(" + LUCKY + ")");
-        until(() -> ("-1," + MOON + "," + LUCKY).equals(lastQueue()));
-        assertFalse(lastQueue().contains(SWEET));
+        playFirst();
+        send("add@2");
+        Host.publish("add@3");
+        expect("add@4", "0", MOON, SWEET, LATER);
+    }
+
+    @Test
+    public void frontPageLinksSaveSettingsSetThePlayAndOpenWebLinks() {
+        WebViewClient links = shadowOf(front).getWebViewClient();
+        links.shouldOverrideUrlLoading(front, "run://save?account=amy&password=pw1");
+        links.shouldOverrideUrlLoading(front, "save://room=12");
+        SharedPreferences saved = activity.getSharedPreferences("twmobiletv", Context.MODE_PRIVATE);
+        assertEquals("amy", saved.getString("account", null));
+        assertEquals("pw1", saved.getString("password", null));
+        assertEquals("12", saved.getString("room", null));
+
+        links.shouldOverrideUrlLoading(front, "run://play?url=udp://tracker.example:6969&chname=%E6%96%B0%E8%81%9E&ch=rtmp://media.example/live/9");
+        assertEquals("udp://tracker.example:6969", activity.sTracker);
+        assertEquals("新聞", activity.sChName);
+        assertEquals("rtmp://media.example/live/9", activity.sCid);
+
+        links.shouldOverrideUrlLoading(front, "https://media.example/songs.php");
+        assertEquals("https://media.example/songs.php", shadowOf(front).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pauseStopsThePlayerAndDestroyDisconnects() throws Exception {
+        playFirst();
+        Host.controller.pause();
+        assertTrue(played("stop http://media.example/stream.php?song=1"));
+        assertTrue(activity.mClient.isConnected());
+        Host.controller.stop().destroy();
+        Host.controller = null;
+        assertFalse(activity.mClient.isConnected());
     }
 }
