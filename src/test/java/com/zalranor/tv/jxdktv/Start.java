@@ -1,13 +1,5 @@
 package com.zalranor.tv.jxdktv;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -32,18 +24,17 @@ public class Start {
     @Test
     public void run() throws InterruptedException {
         ShadowLog.stream = System.out;
-        MainActivity activity = Host.start();
-        TextView name = activity.findViewById(R.id.tvCH_NAME);
+        Host.start();
         String shown = null;
         long end = System.currentTimeMillis() + 1000 * Long.getLong("seconds");
         while (System.currentTimeMillis() < end) {
-            String text = name.getVisibility() == View.VISIBLE ? name.getText().toString() : "";
+            String text = Host.shown();
             if (!text.equals(shown)) {
                 System.out.println("tvCH_NAME: " + text);
                 shown = text;
             }
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Host.idle(100);
         }
     }
 }
