@@ -198,10 +198,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void run() {
             if (!mClient.isConnected())
-                try {
-                    mClient.connect();
-                } catch (MqttException e) {
-                }
+                connectClient(mClient, mOptions, new String[]{mChannel});
             handlerCheckVlcPlaying.removeCallbacks(runCheckMqtt);
             handlerCheckVlcPlaying.postDelayed(runCheckMqtt, 1000 * 6);
         }
@@ -518,8 +515,8 @@ public class MainActivity extends AppCompatActivity {
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                 }
-                mClient.disconnect();
                 handlerCheckVlcPlaying.removeCallbacks(runCheckMqtt);
+                mClient.disconnect();
             }
         } catch (MqttException e) {
             e.printStackTrace();
@@ -732,11 +729,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void connectionLost(Throwable cause) {
             Log.i(TAG, "connection Lost ");
-            try {
-                mClient.connect();
-            } catch (MqttException e) {
-                e.printStackTrace();
-            }
+            connectClient(mClient, mOptions, new String[]{mChannel});
             handlerCheckVlcPlaying.removeCallbacks(runCheckMqtt);
             handlerCheckVlcPlaying.postDelayed(runCheckMqtt, 1000 * 6);
         }
@@ -765,12 +758,26 @@ public class MainActivity extends AppCompatActivity {
             MemoryPersistence persistence = new MemoryPersistence();
             client = new MqttClient(broker, clientId, persistence);
             client.setCallback(callback);
-            client.connect(options);
-            client.subscribe(subTopic);
+            connectClient(client, options, subTopic);
         } catch (MqttException e) {
             e.printStackTrace();
         }
         return client;
+    }
+
+    // Connects and subscribes off the UI thread: the connect may wait up to the options' timeout.
+    private void connectClient(final MqttClient client, final MqttConnectOptions options, final String[] subTopic) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    client.connect(options);
+                    client.subscribe(subTopic);
+                } catch (MqttException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     public String readInputStream(InputStream in) {
@@ -892,8 +899,8 @@ public class MainActivity extends AppCompatActivity {
             ex.getMessage();
         } finally {
             bLockhere = false;
-            handlerCheckVlcPlaying.removeCallbacks(runCheckPlaying);
-            handlerCheckVlcPlaying.postDelayed(runCheckPlaying, 3000);
+            handlerCheckPlaying.removeCallbacks(runCheckPlaying);
+            handlerCheckPlaying.postDelayed(runCheckPlaying, 3000);
         }
     }
 
@@ -932,6 +939,7 @@ public class MainActivity extends AppCompatActivity {
                     args.add("--avcodec-hw=any");
                     mLibVLC = new LibVLC(mythis, args);
                     mMediaPlayer = new MediaPlayer(mLibVLC);
+                    vout = null; // the new player gets the surface at its first play
                 } catch (Exception e) {
                     e.toString();
                 }
@@ -1068,10 +1076,10 @@ public class MainActivity extends AppCompatActivity {
                         for (int i = 0; i < actions.length; i++) {
                             String action = actions[i];
                             if (action.startsWith("account")) {
-                                account = action.split("=")[1];
+                                account = action.split("=", -1)[1];
                                 pre_savedata.putString("account", account).commit();
                             } else if (action.startsWith("password")) {
-                                password = action.split("=")[1];
+                                password = action.split("=", -1)[1];
                                 pre_savedata.putString("password", password).commit();
                             }
                         }
@@ -1095,7 +1103,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             } else if (url.indexOf("save://") > -1) {
                 String data = url.replace("save://", "");
-                String[] datas = data.split("=");
+                String[] datas = data.split("=", -1);
                 pre_savedata.putString(datas[0], datas[1]);
                 pre_savedata.commit();
             } else if (url.indexOf("open://") > -1) {

@@ -36,14 +36,24 @@ class Host {
     static final List<String> serverOut = Collections.synchronizedList(new ArrayList<>());
     static long lastSent;
 
-    static MainActivity start() {
+    static MainActivity start() throws InterruptedException {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        SurfaceView video = activity.findViewById(R.id.videoViewP2P);
-        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(video.getHolder());
-        }
+        surface(true);
+        until(() -> activity.mClient.isConnected());
         return activity;
+    }
+
+    /** The video surface is created when the screen shows, and destroyed when it hides. */
+    static void surface(boolean created) {
+        SurfaceView video = controller.get().findViewById(R.id.videoViewP2P);
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            if (created) {
+                callback.surfaceCreated(video.getHolder());
+            } else {
+                callback.surfaceDestroyed(video.getHolder());
+            }
+        }
     }
 
     static void stop() {

@@ -17,6 +17,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -47,7 +49,7 @@ public class MainActivityTest {
     }
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         activity = Host.start();
         id = Function.getDeviceID(activity);
         front = activity.findViewById(R.id.wvFront);
@@ -170,6 +172,11 @@ public class MainActivityTest {
         assertEquals("amy", saved.getString("account", null));
         assertEquals("pw1", saved.getString("password", null));
         assertEquals("12", saved.getString("room", null));
+        links.shouldOverrideUrlLoading(front, "run://save?account=&password=pw2");
+        links.shouldOverrideUrlLoading(front, "save://room=");
+        assertEquals("", saved.getString("account", null));
+        assertEquals("pw2", saved.getString("password", null));
+        assertEquals("", saved.getString("room", null));
 
         links.shouldOverrideUrlLoading(front, "run://play?url=udp://tracker.example:6969&chname=%E6%96%B0%E8%81%9E&ch=rtmp://media.example/live/9");
         assertEquals("udp://tracker.example:6969", activity.sTracker);
@@ -178,6 +185,35 @@ public class MainActivityTest {
 
         links.shouldOverrideUrlLoading(front, "https://media.example/songs.php");
         assertEquals("https://media.example/songs.php", shadowOf(front).getLastLoadedUrl());
+    }
+
+    @Test
+    public void inTheBackgroundNoSongStartsAndOnReturnTheNextPlaysOnTheNewSurface() throws Exception {
+        send("add@1");
+        send("add@2");
+        until(() -> played("play http://media.example/stream.php?song=1&mac=" + id));
+        Host.controller.pause().stop();
+        Host.surface(false);
+        long back = System.currentTimeMillis() + 10000;
+        until(() -> System.currentTimeMillis() > back);
+        assertFalse(played("song=2"));
+
+        Host.controller.restart().start().resume();
+        Host.surface(true);
+        until(() -> played("play http://media.example/stream.php?song=2&mac=" + id));
+        assertEquals(2, Host.logged("setVideoSurface"));
+    }
+
+    @Test
+    public void commandsArriveAgainAfterTheConnectionDrops() throws Exception {
+        // a client with the app's id makes the broker drop the app's connection
+        MqttClient other = new MqttClient("tcp://broker.example:1883", id, new MemoryPersistence());
+        other.connect();
+        // the app connects again, and the broker drops the other client
+        until(() -> !other.isConnected());
+        send("volup");
+        untilShown("音量加大");
+        other.close();
     }
 
     @Test
