@@ -311,9 +311,11 @@ public class Function {
         // This path must equal the destination DownloadManager writes to on the next lines. For a
         // URL ending in "/app-release.apk", fileName is "app-release.apk", so the file is external
         // storage + "/Download/app-release.apk". The folder is the standard Downloads one, the only
-        // name that DownloadManager takes from Android 10 on.
+        // name that DownloadManager takes from Android 10 on. A file left there by an earlier
+        // download is deleted, or DownloadManager would save under a numbered name instead.
         newfile = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + fileName;
         mDownloadApk = newfile;
+        new File(newfile).delete();
 
         File root = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS);
         if (!root.exists()) {
@@ -366,10 +368,9 @@ public class Function {
                     continue;
                 }
                 byte[] macBytes = nif.getHardwareAddress();
-                // A matching interface without a hardware address ends the whole scan with "",
-                // even if the other interface was not yet read.
+                // a matching interface without a hardware address is skipped
                 if (macBytes == null) {
-                    return "";
+                    continue;
                 }
 
                 StringBuilder res1 = new StringBuilder();
@@ -474,6 +475,7 @@ public class Function {
             Cursor cursor = db.query(false, "tempdata", columns, "_id=?", whereArgs, null, null, null, null);
             cursor.moveToFirst();
             result = Integer.parseInt(cursor.getString(0));
+            cursor.close();
             db.close();
         }
         return result;
@@ -540,6 +542,7 @@ public class Function {
                     }
                 }
             }
+            cursor.close();
             db.close();
         } else {
             initSQLdb();
@@ -562,6 +565,7 @@ public class Function {
                 cursor.moveToFirst();
                 result = cursor.getString(0);
             }
+            cursor.close();
             db.close();
         }
         return result;
@@ -623,6 +627,7 @@ public class Function {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 result = cursor.getString(0);
+                cursor.close();
                 if (result.equalsIgnoreCase("0") || result.equalsIgnoreCase("null")) {
                     result = getGenSN();
                     String sql = "Update tempdata set channeltype='" + result + "' where _id=2";
@@ -630,20 +635,24 @@ public class Function {
                         db.execSQL(sql);
                     } catch (Exception e) {
                         Log.e("sql", "eorror" + e);
+                        db.close();
                         return "";
                     }
                 }
                 db.close();
                 return result;
             } else {
+                cursor.close();
                 result = getGenSN();
                 String sql = "INSERT INTO tempdata(channeltype) values ('" + result + "') ";
                 try {
                     db.execSQL(sql);
                 } catch (Exception e) {
                     Log.e("sql", "eorror" + e);
+                    db.close();
                     return "";
                 }
+                db.close();
                 return result;
 
             }
@@ -671,6 +680,7 @@ public class Function {
             db.execSQL(sql);
         } catch (Exception e) {
             Log.e("sql", "eorror" + e);
+            db.close();
             return "";
         }
         sql = "INSERT INTO tempdata(channeltype) values ('-1')";
@@ -678,6 +688,7 @@ public class Function {
             db.execSQL(sql);
         } catch (Exception e) {
             Log.e("sql", "eorror" + e);
+            db.close();
             return "";
         }
 
@@ -688,6 +699,7 @@ public class Function {
             db.execSQL(sql);
         } catch (Exception e) {
             Log.e("sql", "eorror" + e);
+            db.close();
             return "";
         }
 
@@ -712,7 +724,8 @@ public class Function {
             Process proc = Runtime.getRuntime().exec(windowsCommand);
             InputStreamReader ir = new InputStreamReader(proc.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
-            // Scans at most 99 lines; without a Serial line the default value is returned.
+            // Scans at most 99 lines; without a Serial line, or with a value shorter than 7
+            // characters, the default value is returned.
             for (int i = 1; i < 100; i++) {
                 String str = input.readLine();
                 if (str == null)
@@ -722,6 +735,8 @@ public class Function {
                     String strProcesser = str.substring(str.indexOf(":") + 1, str
                             .length());
                     strProcesser = strProcesser.trim();
+                    if (strProcesser.length() < 7)
+                        return ret;
                     // For example, "Serial : 0123456789abcdef" gives "0123456def".
                     ret = strProcesser.substring(0, 7) + strProcesser.substring(strProcesser.length() - 3);
 
@@ -763,6 +778,7 @@ public class Function {
                 }
                 line = bl.readLine();
             }
+            bl.close();
         } catch (Exception e) {
             e.printStackTrace();
             return true;

@@ -2,6 +2,7 @@ package com.zalranor.tv.jxdktv;
 
 import static com.zalranor.tv.jxdktv.Host.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,9 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,8 +85,12 @@ public class UpdateCheckTest {
         assertEquals("更新", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         assertTrue(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).isFocused());
 
+        File stale = new File(Environment.getExternalStorageDirectory(), "Download/app.apk");
+        stale.getParentFile().mkdirs();
+        Files.write(stale.toPath(), new byte[]{1}); // left by an earlier update
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle(0);
+        assertFalse(stale.exists());
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
         assertEquals("http://update.example/app.apk", request.getUri().toString());
