@@ -448,7 +448,7 @@ public class Function {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {
-                        String ii=inetAddress.getHostAddress().toString();
+                        String ii=inetAddress.getHostAddress();
                         Log.e("IP address", "" + ii);
                         return ii;
                     }

@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity {
         onCreate2();
         // 自動檢查更新
         Function.checkVersion(this, "http://update.example/version.php", "http://update.example/app.apk");
-        mYoutubeLogo = (ImageView) findViewById(R.id.youtube_logo);
+        mYoutubeLogo = findViewById(R.id.youtube_logo);
     }
 
     private int getScale() {
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity {
         wv.setWebChromeClient(new WebChromeClient() {
         });
         WebSettings mWebSettings = wv.getSettings();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             wv.getSettings().setAllowUniversalAccessFromFileURLs(true);
         }
         mWebSettings.setJavaScriptEnabled(true);
@@ -714,7 +714,7 @@ public class MainActivity extends AppCompatActivity {
         options.setPassword("YOUR_MQTT_PASSWORD".toCharArray());
         options.setKeepAliveInterval(60);
         options.setMaxInflight(10);
-        options.setMqttVersion(4);
+        options.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1_1);
         return options;
     }
 
@@ -805,7 +805,7 @@ public class MainActivity extends AppCompatActivity {
             conn.setRequestMethod("GET");
             conn.setReadTimeout(5 * 1000);
             int code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 InputStream in = conn.getInputStream();
                 return readInputStream(in);
             }
@@ -839,7 +839,7 @@ public class MainActivity extends AppCompatActivity {
                 mMainlayout.addView(ntb);
                 ntb.setVisibility(View.INVISIBLE);
                 RelativeLayout.LayoutParams mClassNav = (RelativeLayout.LayoutParams) ntb.getLayoutParams();
-                mClassNav.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                mClassNav.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 ntb.setLayoutParams(mClassNav);
             } catch (Exception e) {
             }
