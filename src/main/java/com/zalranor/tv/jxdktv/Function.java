@@ -101,7 +101,7 @@ public class Function {
     static private PackageInfo pInfo;
 
     static class csCheckVersion extends AsyncTask<String, Integer, String> {
-        String jsonString1 = "";
+        String versionLine = "";
         private final static int TIME_OUT = 1000;
 
         @Override
@@ -124,7 +124,7 @@ public class Function {
 
                 // Only the first line of the reply is read; it is expected to hold the server
                 // version number.
-                jsonString1 = reader.readLine();
+                versionLine = reader.readLine();
 
                 reader.close();
 
@@ -132,7 +132,7 @@ public class Function {
                     throw new InterruptedException();
                 }
 
-                if (jsonString1.equals("")) {
+                if (versionLine.equals("")) {
                     Thread.sleep(1000);
                 }
 
@@ -141,7 +141,7 @@ public class Function {
                 e.printStackTrace();
                 return "網路中斷" + e;
             }
-            return jsonString1;
+            return versionLine;
         }
 
 
@@ -339,18 +339,18 @@ public class Function {
      */
     public static String getDeviceID(Context context) {
 
-        String sss;
-        sss = "";
+        String deviceId;
+        deviceId = "";
         if (AppUtil.getMac().length() > 0) {
-            sss = AppUtil.getMac();
+            deviceId = AppUtil.getMac();
         } else if (AppUtil.getAndroidId(context).length() > 0) {
-            sss = AppUtil.getAndroidId(context);
+            deviceId = AppUtil.getAndroidId(context);
         } else if (AppUtil.getDeviceId(context).length() > 0) {
-            sss = AppUtil.getDeviceId(context);
+            deviceId = AppUtil.getDeviceId(context);
         }
 
 
-        return sss;
+        return deviceId;
     }
 
     /**
@@ -448,9 +448,9 @@ public class Function {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {
-                        String ii=inetAddress.getHostAddress();
-                        Log.e("IP address", "" + ii);
-                        return ii;
+                        String ip=inetAddress.getHostAddress();
+                        Log.e("IP address", "" + ip);
+                        return ip;
                     }
                 }
             }
@@ -719,9 +719,9 @@ public class Function {
 
     public String getCPUSerial() {
         String ret = "00000000000000000000000000000000";
-        String windowsCommand = "cat /proc/cpuinfo";
+        String command = "cat /proc/cpuinfo";
         try {
-            Process proc = Runtime.getRuntime().exec(windowsCommand);
+            Process proc = Runtime.getRuntime().exec(command);
             InputStreamReader ir = new InputStreamReader(proc.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             // Scans at most 99 lines; without a Serial line, or with a value shorter than 7

@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
     Handler handlerHideLogo = new Handler();
     Handler handlerHideName = new Handler();
     Handler handlerCheckPlaying = new Handler();
-    Handler handlerCheckVlcPlaying = new Handler();
+    Handler handlerCheckMqtt = new Handler();
     Handler handlerCheckStop = new Handler();
     Handler handlerSetAudio = new Handler();
     ImageView mYoutubeLogo;
@@ -199,8 +199,8 @@ public class MainActivity extends AppCompatActivity {
         public void run() {
             if (!mClient.isConnected())
                 connectClient(mClient, mOptions, new String[]{mChannel});
-            handlerCheckVlcPlaying.removeCallbacks(runCheckMqtt);
-            handlerCheckVlcPlaying.postDelayed(runCheckMqtt, 1000 * 6);
+            handlerCheckMqtt.removeCallbacks(runCheckMqtt);
+            handlerCheckMqtt.postDelayed(runCheckMqtt, 1000 * 6);
         }
     };
 
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
         int index = 0;
         String splits[] = message.split("%");
         String sParts[] = splits[0].split("@");
-        final String sMac = sParts.length > 1 ? sParts[1] : "";
+        final String sArg = sParts.length > 1 ? sParts[1] : "";
         mainHandler = new Handler(mythis.getMainLooper());
         switch (sParts[0]) {
             case "audio0":
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case "add": {
                 AsyncHttpClient client = new AsyncHttpClient();
-                client.get("http://media.example/getfidx.php?id=" + sMac, new AsyncHttpResponseHandler() {
+                client.get("http://media.example/getfidx.php?id=" + sArg, new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int Statuscode, Header[] headers,
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
             break;
             case "insert":
                 AsyncHttpClient client = new AsyncHttpClient();
-                client.get("http://media.example/getfidx.php?id=" + sMac, new AsyncHttpResponseHandler() {
+                client.get("http://media.example/getfidx.php?id=" + sArg, new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int Statuscode, Header[] headers,
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity {
                 });
                 break;
             case "movetop":
-                index = Integer.parseInt(sMac);
+                index = Integer.parseInt(sArg);
                 if (index > (iPlayingSongIndex + 1)) {
                     song tmpsong = mysongs[index];
                     for (int j = index; j > iPlayingSongIndex + 1; j--) {
@@ -419,8 +419,8 @@ public class MainActivity extends AppCompatActivity {
                 updateSongList();
                 break;
             case "del":
-                index = Integer.parseInt(sMac);
-                Log.i(TAG, "delete song index : " + sMac);
+                index = Integer.parseInt(sArg);
+                Log.i(TAG, "delete song index : " + sArg);
                 if (index > (iPlayingSongIndex + 1) && index < iTotalSongs) {
                     if (index == (iTotalSongs - 1)) {
                         iTotalSongs--;
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity {
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                 }
-                handlerCheckVlcPlaying.removeCallbacks(runCheckMqtt);
+                handlerCheckMqtt.removeCallbacks(runCheckMqtt);
                 mClient.disconnect();
             }
         } catch (MqttException e) {
@@ -556,8 +556,8 @@ public class MainActivity extends AppCompatActivity {
         // mqtt init
         mOptions = initMqttConnectionOptions();
         mClient = initClient("tcp://broker.example:1883", mMac, mqttCallback, mOptions, new String[]{mChannel});
-        handlerCheckVlcPlaying.removeCallbacks(runCheckMqtt);
-        handlerCheckVlcPlaying.postDelayed(runCheckMqtt, 1000 * 6);
+        handlerCheckMqtt.removeCallbacks(runCheckMqtt);
+        handlerCheckMqtt.postDelayed(runCheckMqtt, 1000 * 6);
     }
 
     @Override
@@ -722,16 +722,16 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void connectComplete(boolean reconnect, String serverURI) {
             Log.i(TAG, "connect Complete" + Thread.currentThread().getId());
-            handlerCheckVlcPlaying.removeCallbacks(runCheckMqtt);
-            handlerCheckVlcPlaying.postDelayed(runCheckMqtt, 1000 * 6);
+            handlerCheckMqtt.removeCallbacks(runCheckMqtt);
+            handlerCheckMqtt.postDelayed(runCheckMqtt, 1000 * 6);
         }
 
         @Override
         public void connectionLost(Throwable cause) {
             Log.i(TAG, "connection Lost ");
             connectClient(mClient, mOptions, new String[]{mChannel});
-            handlerCheckVlcPlaying.removeCallbacks(runCheckMqtt);
-            handlerCheckVlcPlaying.postDelayed(runCheckMqtt, 1000 * 6);
+            handlerCheckMqtt.removeCallbacks(runCheckMqtt);
+            handlerCheckMqtt.postDelayed(runCheckMqtt, 1000 * 6);
         }
 
         @Override
@@ -838,9 +838,9 @@ public class MainActivity extends AppCompatActivity {
                 ntb.setTextSize(24);
                 mMainlayout.addView(ntb);
                 ntb.setVisibility(View.INVISIBLE);
-                RelativeLayout.LayoutParams mClassNav = (RelativeLayout.LayoutParams) ntb.getLayoutParams();
-                mClassNav.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                ntb.setLayoutParams(mClassNav);
+                RelativeLayout.LayoutParams ntbParams = (RelativeLayout.LayoutParams) ntb.getLayoutParams();
+                ntbParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                ntb.setLayoutParams(ntbParams);
             } catch (Exception e) {
             }
         }
