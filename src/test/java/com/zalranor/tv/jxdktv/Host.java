@@ -36,10 +36,16 @@ class Host {
     static final List<String> serverOut = Collections.synchronizedList(new ArrayList<>());
     static long lastSent;
 
-    static MainActivity start() throws InterruptedException {
+    /** Android builds MainActivity and creates its video surface. */
+    static MainActivity launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
         surface(true);
+        return controller.get();
+    }
+
+    /** As launch, then waits until the app is connected to the broker. */
+    static MainActivity start() throws InterruptedException {
+        MainActivity activity = launch();
         until(() -> activity.mClient.isConnected());
         return activity;
     }

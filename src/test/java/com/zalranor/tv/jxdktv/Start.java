@@ -24,7 +24,7 @@ public class Start {
     @Test
     public void run() throws InterruptedException {
         ShadowLog.stream = System.out;
-        Host.start();
+        Host.launch();
         String shown = null;
         long end = System.currentTimeMillis() + 1000 * Long.getLong("seconds");
         while (System.currentTimeMillis() < end) {
